@@ -1,7 +1,8 @@
 /*
  * Pulls a shared audio or video recording out of an ACTION_SEND intent's fields. parse needs a
- * content URI whose authority is not one of the app's own. It prefers the resolved type over the
- * intent type and a concrete media type over a wildcard. Any failed check returns null.
+ * content URI whose authority, without user prefix or port, is not one of the app's own. It
+ * prefers the resolved type over the intent type and a concrete media type over a wildcard. Any
+ * failed check returns null.
  */
 package com.cynotro.sofer
 
@@ -15,7 +16,7 @@ object ShareIntent {
         if (action != ACTION_SEND || stream.isNullOrBlank()) return null
         val uri = runCatching { URI(stream) }.getOrNull() ?: return null
         if (!uri.scheme.equals("content", ignoreCase = true)) return null
-        val authority = uri.rawAuthority?.lowercase() ?: return null
+        val authority = uri.rawAuthority?.substringAfterLast('@')?.substringBefore(':')?.lowercase() ?: return null
         if (ownAuthorities.any { it.lowercase() == authority }) return null
         val types = listOfNotNull(resolvedType, intentType).map { it.trim().lowercase() }.filter(::isMedia)
         val mime = types.firstOrNull { !it.endsWith("/*") } ?: types.firstOrNull() ?: return null

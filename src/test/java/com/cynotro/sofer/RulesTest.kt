@@ -36,7 +36,7 @@ class RulesTest {
         assertEquals(SharedRecording(memo, "audio/mp4", "42"), parse(memo, "audio/mpeg", "audio/mp4", " "))
         assertEquals(SharedRecording(memo, "video/webm", "take"), parse(memo, "video/webm", "video/*", "take"))
         assertEquals(SharedRecording("content://rec.test", "audio/*", "recording"), parse("content://rec.test"))
-        assertEquals(listOf(null), listOf(parse(memo, action = "VIEW"), parse(" "), parse("file:///a.mp3"), parse("content://OWN.files/a"),
+        assertEquals(listOf(null), listOf(parse(memo, action = "VIEW"), parse(" "), parse("file:///a.mp3"), parse("content://OWN.files/a"), parse("content://1@own.files:9/a"),
             parse(memo, "text/plain", "image/png")).distinct())
     }
 }
