@@ -54,13 +54,13 @@ class MainActivity : Activity() {
     }
 
     private fun sharedRecording(intent: Intent): SharedRecording? {
-        val stream = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
-        val name = stream?.let { contentResolver.query(it, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null) }?.use { c ->
+        val stream = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return null
+        val name = contentResolver.query(stream, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
             c.getColumnIndex(OpenableColumns.DISPLAY_NAME).takeIf { it >= 0 && c.moveToFirst() }?.let(c::getString)
         }
         val own = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
             .flatMap { it.authority.split(';') }.toSet()
-        return ShareIntent.parse(intent.action, intent.type, stream?.toString(), stream?.let(contentResolver::getType), name, own)
+        return ShareIntent.parse(intent.action, intent.type, stream.toString(), contentResolver.getType(stream), name, own)
     }
 
     private companion object { const val PICK_FILE = 1 }
